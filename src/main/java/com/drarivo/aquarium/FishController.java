@@ -1,0 +1,7 @@
+package com.drarivo.aquarium;
+
+/**
+ * Would move the aquarium's fish; Main only constructs it.
+ */
+public class FishController {
+}
