@@ -36,7 +36,7 @@ public class MeshFileHandler {
 		ArrayList<float[]> v = new ArrayList<float[]>();
 		ArrayList<float[]> vt = new ArrayList<float[]>();
 		ArrayList<float[]> vn = new ArrayList<float[]>();
-		ArrayList<float[]> faces = new ArrayList<float[]>();
+		ArrayList<float[]> corners = new ArrayList<float[]>();	// v, vt and vn of each corner in turn
 		try (BufferedReader in = new BufferedReader(new InputStreamReader(context.getAssets().open(file), "UTF-8"))) {
 			for (String line; (line = in.readLine()) != null; ) {
 				String[] p = line.trim().split("\\s+");
@@ -46,23 +46,23 @@ public class MeshFileHandler {
 				else if (p[0].equals("f")) {
 					for (int c = 1; c <= 3; c++) {
 						String[] i = p[c].split("/");
-						faces.add(v.get(Integer.parseInt(i[0])-1));
-						faces.add(vt.get(Integer.parseInt(i[1])-1));
-						faces.add(vn.get(Integer.parseInt(i[2])-1));
+						corners.add(v.get(Integer.parseInt(i[0])-1));
+						corners.add(vt.get(Integer.parseInt(i[1])-1));
+						corners.add(vn.get(Integer.parseInt(i[2])-1));
 					}
 				}
 			}
 		} catch (IOException e) {
 			throw new RuntimeException("Mesh "+file, e);
 		}
-		int n = faces.size()/3;
+		int n = corners.size()/3;
 		float[] positions = new float[n*3];
 		float[] texCoords = new float[n*2];
 		float[] normals = new float[n*3];
 		for (int i = 0; i < n; i++) {
-			System.arraycopy(faces.get(i*3), 0, positions, i*3, 3);
-			System.arraycopy(faces.get(i*3+1), 0, texCoords, i*2, 2);
-			System.arraycopy(faces.get(i*3+2), 0, normals, i*3, 3);
+			System.arraycopy(corners.get(i*3), 0, positions, i*3, 3);
+			System.arraycopy(corners.get(i*3+1), 0, texCoords, i*2, 2);
+			System.arraycopy(corners.get(i*3+2), 0, normals, i*3, 3);
 		}
 		obj.parts.add(new Object3D2.Part(positions, normals, texCoords, null));
 		return obj;

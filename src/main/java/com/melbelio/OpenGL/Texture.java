@@ -44,7 +44,7 @@ public class Texture {
 	}
 	public int getId()
 	{
-		return ids.isEmpty() ? 0 : ids.get(ids.size()-1);
+		return ids.get(ids.size()-1);
 	}
 	public void DeleteTextures()
 	{
