@@ -1,14 +1,14 @@
 package com.melbelio.OpenGL;
 
 /**
- * A colour that walks round the hue circle: red, yellow, green, cyan, blue, magenta and back to
+ * A color that walks round the hue circle: red, yellow, green, cyan, blue, magenta and back to
  * red. Each shift moves the one channel that is changing by step, each channel staying in 0..1.
  */
 public class ColorShiftRGB {
 	public float red = 1;
 	public float green = 0;
 	public float blue = 0;
-	/** Which sixth of the circle the colour is in: 0 is red to yellow, 5 is magenta to red. */
+	/** Which sixth of the circle the color is in: 0 is red to yellow, 5 is magenta to red. */
 	int phase = 0;
 
 	public void shift(float step)

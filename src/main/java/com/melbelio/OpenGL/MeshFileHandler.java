@@ -81,7 +81,7 @@ public class MeshFileHandler {
 		return obj;
 	}
 	/**
-	 * nx*ny*nz cubes of edge dim, gap apart, centred on the origin, in one indexed part. Each face
+	 * nx*ny*nz cubes of edge dim, gap apart, centered on the origin, in one indexed part. Each face
 	 * has four vertices of its own with the face's normal and the whole texture.
 	 */
 	public static Object3D2 createCubes(int nx,int ny,int nz,float dim,float gap)
@@ -93,14 +93,14 @@ public class MeshFileHandler {
 		short[] indices = new short[cubes*36];
 		float pitch = dim+gap;
 		float h = dim/2;
-		float[] centre = new float[3];
+		float[] center = new float[3];
 		float[] corner = new float[3];
 		int vertex = 0;
 		int index = 0;
 		for (int x = 0; x < nx; x++) for (int y = 0; y < ny; y++) for (int z = 0; z < nz; z++) {
-			centre[0] = (x-(nx-1)/2f)*pitch;
-			centre[1] = (y-(ny-1)/2f)*pitch;
-			centre[2] = (z-(nz-1)/2f)*pitch;
+			center[0] = (x-(nx-1)/2f)*pitch;
+			center[1] = (y-(ny-1)/2f)*pitch;
+			center[2] = (z-(nz-1)/2f)*pitch;
 			for (int face = 0; face < 6; face++) {
 				int axis = face/2;
 				float sign = face%2==0 ? 1 : -1;
@@ -114,7 +114,7 @@ public class MeshFileHandler {
 					corner[u] = su;
 					corner[v] = sv;
 					for (int c = 0; c < 3; c++) {
-						positions[vertex*3+c] = centre[c]+corner[c]*h;
+						positions[vertex*3+c] = center[c]+corner[c]*h;
 						normals[vertex*3+c] = c==axis ? sign : 0;
 					}
 					texCoords[vertex*2] = (su+1)/2;

@@ -95,7 +95,7 @@ public class Object3D2Matrix {
 	/**
 	 * Window coordinates (pixels, origin bottom left) of the point (x, y) of the object's plane,
 	 * counted from the object's position, through the camera and proj. z, a depth along the view,
-	 * does not move the point on the screen: with x and y 0 this is the object's centre.
+	 * does not move the point on the screen: with x and y 0 this is the object's center.
 	 */
 	public float[] gluProject(float[] proj,float x,float y,float z,int w,int h)
 	{

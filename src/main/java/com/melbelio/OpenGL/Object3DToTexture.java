@@ -3,7 +3,7 @@ package com.melbelio.OpenGL;
 import android.opengl.GLES20;
 
 /**
- * A framebuffer that draws into a colour texture, with a depth buffer of its own.
+ * A framebuffer that draws into a color texture, with a depth buffer of its own.
  */
 public class Object3DToTexture {
 	int[] frameBuffer = new int[1];

@@ -8,8 +8,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 /**
- * Picks a colour with a bar for each of red, green, blue and, when asked for, alpha (0..255),
- * starting from an "a,r,g,b" string. OK hands the colour to the listener and closes; Cancel only
+ * Picks a color with a bar for each of red, green, blue and, when asked for, alpha (0..255),
+ * starting from an "a,r,g,b" string. OK hands the color to the listener and closes; Cancel only
  * closes.
  */
 public class ColorPickerDialog extends Dialog implements SeekBar.OnSeekBarChangeListener, View.OnClickListener {

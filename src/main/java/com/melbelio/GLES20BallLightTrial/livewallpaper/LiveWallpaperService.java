@@ -101,6 +101,7 @@ public class LiveWallpaperService extends WallpaperService {
 			renderer = new MainRenderer(LiveWallpaperService.this);
 			glSurfaceView = new WallpaperGLSurfaceView(LiveWallpaperService.this);
 			glSurfaceView.setEGLContextClientVersion(2);
+			glSurfaceView.setPreserveEGLContextOnPause(true);
 			glSurfaceView.setRenderer(renderer);
 			gestureDetector = new GestureDetector(LiveWallpaperService.this, new GestureDetector.SimpleOnGestureListener() {
 				@Override

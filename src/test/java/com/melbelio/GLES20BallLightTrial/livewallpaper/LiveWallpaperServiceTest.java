@@ -80,5 +80,6 @@ public class LiveWallpaperServiceTest {
 		assertEquals(5, engine.renderer.main.omegaMagnitude, 1e-6);
 		engine.onVisibilityChanged(false);
 		assertFalse(shadow.hasListener(engine));
+		assertTrue(engine.glSurfaceView.getPreserveEGLContextOnPause());
 	}
 }
