@@ -66,25 +66,28 @@ public class Blur {
 				"}";
 
 	/**
-	 * Samples seven texels along a diagonal, shifting x and y equally by b.x/256: tap 0 reads at
-	 * (-3/256, -3/256), about -0.0117 on both axes. The seven colors are summed without weights.
+	 * Samples seven texels along a diagonal, shifting x and y equally by b.x*u_PixelOffset: with
+	 * the default 1/512, tap 0 reads at (-3/512, -3/512). Each color is weighted by b.y, and the
+	 * weights add up to 1. GLSL ES 1.00 has no array initializers, so main fills the table.
 	 */
 	String strFSBlur = "precision highp float;" +
 			"uniform sampler2D u_TextureA;" +
 			"uniform float u_PixelOffset;" +
 	 		"varying vec2 v_TexCoordinate;" + 
 	 		"const float u_Scale = 1.0/256.0;" +
-	 		"const vec2 gaussFilter[7] = vec2[7](vec2(-3.0,\t0.015625)," +
-			"vec2(-2.0,\t0.09375),vec2(-1.0,\t0.234375),vec2(0.0,\t0.3125)," +
-			"vec2(1.0,\t0.234375),vec2(2.0,\t0.09375),vec2(3.0,\t0.015625));" +
 	 		"void main()" +
 		      "{" +
+	 		"vec2 gaussFilter[7];" +
+	 		"gaussFilter[0] = vec2(-3.0,\t0.015625); gaussFilter[1] = vec2(-2.0,\t0.09375);" +
+			"gaussFilter[2] = vec2(-1.0,\t0.234375); gaussFilter[3] = vec2(0.0,\t0.3125);" +
+			"gaussFilter[4] = vec2(1.0,\t0.234375); gaussFilter[5] = vec2(2.0,\t0.09375);" +
+			"gaussFilter[6] = vec2(3.0,\t0.015625);" +
         "vec2 a = v_TexCoordinate;" +
 		      "vec3 sum=vec3(0.0);" +
         "for( int i = 0; i < 7; i++ )" +
           "{" +
           "vec2 b = gaussFilter[i]; " +
-          "sum += texture2D(u_TextureA, vec2( a.x+b.x*u_Scale, a.y+b.x*u_Scale)).xyz;" +
+          "sum += texture2D(u_TextureA, vec2( a.x+b.x*u_PixelOffset, a.y+b.x*u_PixelOffset)).xyz*b.y;" +
           "}" +
 			  "gl_FragColor.rgb = sum;" + 
 			  "gl_FragColor.a = 1.0;" +

@@ -67,7 +67,7 @@ public class Cubes {
 				"vec4 newpos = vec4(a_Position,1.0);" +
 				"v_TexCoordinate = a_TexCoordinate;" +
 				"vec4 mvVertex =  (u_MVMatrix)*(newpos);" +
-				"v_Normal = normalize(vec3(u_MVMatrix*u_NormalMatrix*vec4(a_Normal,1.0)));" +
+				"v_Normal = normalize(vec3(u_NormalMatrix*vec4(a_Normal,0.0)));" +
 				"v_LightVec = (u_LightPos.xyz-mvVertex.xyz);" +
 				"v_EyeVec = (mvVertex.xyz);" +
 				

@@ -7,6 +7,9 @@ import android.opengl.Matrix;
 
 import com.melbelio.OpenGL.Vec3f;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashSet;
 
 import org.junit.Test;
@@ -32,6 +35,15 @@ public class AquariumTest {
 		assertArrayEquals(new float[]{-1, -1}, new float[]{corner[0], corner[1]}, 1e-6f);
 		Matrix.multiplyMV(corner, 0, blur.matrixWindow.mMVPMatrix, 0, new float[]{1, 1, 0, 1}, 0);
 		assertArrayEquals(new float[]{1, 1}, new float[]{corner[0], corner[1]}, 1e-6f);
+	}
+
+	@Test
+	public void blurShaderCompilesAsGlslEs100() throws Exception {
+		File frag = File.createTempFile("blur", ".frag");
+		Files.write(frag.toPath(), ("#version 100\n" + new Blur().strFSBlur).getBytes(StandardCharsets.UTF_8));
+		Process validator = new ProcessBuilder("glslangValidator", frag.getPath()).redirectErrorStream(true).start();
+		String report = new String(validator.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		assertEquals(report, 0, validator.waitFor());
 	}
 
 	@Test
