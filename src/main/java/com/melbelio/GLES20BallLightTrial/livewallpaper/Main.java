@@ -870,7 +870,7 @@ class Main {
 	public void onResume() { }
 
 	class LoadObjects3Ds extends Thread {
-		public boolean loadingFinished = false;
+		public volatile boolean loadingFinished = false;
 		/**
 		 * Builds the scene objects on a background thread. drawLoading keeps drawing until
 		 * loadingFinished turns true at the end.
