@@ -74,7 +74,6 @@ public class Blur {
 			"uniform sampler2D u_TextureA;" +
 			"uniform float u_PixelOffset;" +
 	 		"varying vec2 v_TexCoordinate;" + 
-	 		"const float u_Scale = 1.0/256.0;" +
 	 		"void main()" +
 		      "{" +
 	 		"vec2 gaussFilter[7];" +
