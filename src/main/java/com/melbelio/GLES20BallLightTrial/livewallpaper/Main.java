@@ -276,12 +276,12 @@ class Main {
                 if (screenWidth>=screenHeight) {
                     if (screenHeight <= minimumRes) {
                         toGodRaysSize = 256;
-                        godRaysSize = (int)(toGodRaysSize / 2);
+                        godRaysSize = toGodRaysSize / 2;
                         toTextureToGodRays.setupRenderToTexture(toGodRaysSize,toGodRaysSize);
                         toTextureGodRays.setupRenderToTexture(godRaysSize, godRaysSize);                
                     } else {
                         toGodRaysSize = 512;
-                        godRaysSize = (int)(toGodRaysSize / 2);
+                        godRaysSize = toGodRaysSize / 2;
                         toTextureToGodRays.setupRenderToTexture(toGodRaysSize,toGodRaysSize);
                         toTextureGodRays.setupRenderToTexture(godRaysSize, godRaysSize);                 
                     }
@@ -289,12 +289,12 @@ class Main {
 
                     if (screenWidth <= minimumRes) {
                         toGodRaysSize = 256;
-                        godRaysSize = (int)(toGodRaysSize / 2);
+                        godRaysSize = toGodRaysSize / 2;
                         toTextureToGodRays.setupRenderToTexture(toGodRaysSize,toGodRaysSize);
                         toTextureGodRays.setupRenderToTexture(godRaysSize, godRaysSize);
                     } else {
                         toGodRaysSize = 512;
-                        godRaysSize = (int)(toGodRaysSize / 2);
+                        godRaysSize = toGodRaysSize / 2;
                         toTextureToGodRays.setupRenderToTexture(toGodRaysSize,toGodRaysSize);
                         toTextureGodRays.setupRenderToTexture(godRaysSize, godRaysSize);  
                     }                 
@@ -760,8 +760,8 @@ class Main {
                            toYears = (milisec+TimeZone.getDefault().getRawOffset())/1000/60/60/24;
                            // 1461 is the number of days in four years (365+365+366+365), so
                            // yearsDecade counts four-year blocks since 1970.
-                           yearsDecade = (long)(toYears / (double)aDecade);
-                           yearsOver = (long)(toYears % (double)aDecade);
+                           yearsDecade = (long)(toYears / aDecade);
+                           yearsOver = (long)(toYears % aDecade);
                            dayYear = yearsOver;
                            
                            cnt = 0;
@@ -782,7 +782,7 @@ class Main {
                                } 
                            }
                                 
-                           year = (int)((yearsDecade*4)+cnt+1970);
+                           year = (yearsDecade*4)+cnt+1970;
        
                            dayofmonth = (int)(dayYear);
                            
@@ -847,7 +847,7 @@ class Main {
                            
                            // A colon-separated summary of the intermediate values. yearsDecade is
                            // widened to double, so it prints with a decimal part, as in 12.0.
-                           return Double.toString(yearsDecade)+":"+String.valueOf((long)((yearsDecade*4)+cnt+1970))+":"+yearsOver+":"+dayYear+":"+dayofmonth+":dd"+yearsOver+":"+month;
+                           return Double.toString(yearsDecade)+":"+String.valueOf((yearsDecade*4)+cnt+1970)+":"+yearsOver+":"+dayYear+":"+dayofmonth+":dd"+yearsOver+":"+month;
             }
             
             public void calcDays(MyDate date0, MyDate date1) {
