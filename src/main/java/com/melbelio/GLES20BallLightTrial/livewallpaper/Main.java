@@ -553,7 +553,7 @@ class Main {
                 // With the same left and right bounds, a farther near plane gives a narrower field
                 // of view. Landscape uses 2.5 and portrait uses 1.5.
                 if (screenWidth < screenHeight)
-                    Matrix.frustumM(mProjectionMatrix, 0, left, right, bottom, top, 1.5f, 100000);
+                    Matrix.frustumM(mProjectionMatrix, 0, left, right, bottom, top, near, 100000);
                 else
                     Matrix.frustumM(mProjectionMatrix, 0, left, right, bottom, top, 2.5f, 100000);
                 
@@ -648,7 +648,7 @@ class Main {
                 }
 
                 Matrix.setIdentityM(mProjectionMatrix, 0);
-                Matrix.frustumM(mProjectionMatrix, 0, left, right, bottom, top, 1, 250000);
+                Matrix.frustumM(mProjectionMatrix, 0, left, right, bottom, top, 1, far);
 
                 GLES20.glViewport(0,0,screenWidth,screenHeight);
                 GLES20.glClearColor(0,0,0,1);
@@ -688,7 +688,7 @@ class Main {
             }
 
             Matrix.setIdentityM(mProjectionMatrix, 0);
-            Matrix.frustumM(mProjectionMatrix, 0, left, right, bottom, top, 1, 250000);
+            Matrix.frustumM(mProjectionMatrix, 0, left, right, bottom, top, 1, far);
 
             GLES20.glViewport(0,0,screenWidth,screenHeight);
             GLES20.glClearColor(0,0,0,1);
