@@ -744,10 +744,10 @@ class Main {
        
         public class MyDateTime {
             protected int cnt = 0;
-            static final int aDecade = 1461;
-            protected double toYears;
-            protected long yearsDecade;
-            protected long yearsOver;
+            static final int daysPerFourYears = 1461;
+            protected double daysSince1970;
+            protected long fourYearBlocks;
+            protected long daysOver;
             public long year = 0;
             public int dayofmonth = 0;
             public int month = 0; 
@@ -755,14 +755,14 @@ class Main {
             
             public String mydate(long milisec) {
                            // The integer divisions run on long before the result is stored as a
-                           // double, so toYears is a whole number of days since 1970, shifted by
-                           // the zone's raw offset.
-                           toYears = (milisec+TimeZone.getDefault().getRawOffset())/1000/60/60/24;
-                           // 1461 is the number of days in four years (365+365+366+365), so
-                           // yearsDecade counts four-year blocks since 1970.
-                           yearsDecade = (long)(toYears / aDecade);
-                           yearsOver = (long)(toYears % aDecade);
-                           dayYear = yearsOver;
+                           // double, so daysSince1970 is a whole number, shifted by the zone's
+                           // raw offset.
+                           daysSince1970 = (milisec+TimeZone.getDefault().getRawOffset())/1000/60/60/24;
+                           // daysPerFourYears is 365+365+366+365, so fourYearBlocks counts the
+                           // four-year blocks since 1970.
+                           fourYearBlocks = (long)(daysSince1970 / daysPerFourYears);
+                           daysOver = (long)(daysSince1970 % daysPerFourYears);
+                           dayYear = daysOver;
                            
                            cnt = 0;
                            
@@ -782,7 +782,7 @@ class Main {
                                } 
                            }
                                 
-                           year = (yearsDecade*4)+cnt+1970;
+                           year = (fourYearBlocks*4)+cnt+1970;
        
                            dayofmonth = (int)(dayYear);
                            
@@ -845,9 +845,9 @@ class Main {
                            }                           
                                    
                            
-                           // A colon-separated summary of the intermediate values. yearsDecade is
+                           // A colon-separated summary of the intermediate values. fourYearBlocks is
                            // widened to double, so it prints with a decimal part, as in 12.0.
-                           return Double.toString(yearsDecade)+":"+String.valueOf((yearsDecade*4)+cnt+1970)+":"+yearsOver+":"+dayYear+":"+dayofmonth+":dd"+yearsOver+":"+month;
+                           return Double.toString(fourYearBlocks)+":"+String.valueOf((fourYearBlocks*4)+cnt+1970)+":"+daysOver+":"+dayYear+":"+dayofmonth+":dd"+daysOver+":"+month;
             }
             
             public void calcDays(MyDate date0, MyDate date1) {
